@@ -1,0 +1,27 @@
+package com.selrovex.calculocker.applock.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The height is forced to the measured width, so the view is always square and the
+        // parent's height spec is ignored.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth()); // Snap to width
+    }
+}

@@ -32,8 +32,8 @@ public class MediaDB extends SQLiteOpenHelper {
     // ++ database info
     private static final String database_NAME = "MediaDB";
     /**
-     * Changing this runs onUpgrade, which alters nothing, so existing tables keep their old
-     * schema. onCreate runs only when the database file is new.
+     * Changing this runs onUpgrade, which runs onCreate again: tables missing from an older file
+     * are created, and existing tables keep their rows and their old schema.
      */
     private static final int database_VERSION = 21;
     private static final String[] COLUMNS = {FILENAME, FILEPATH};
@@ -107,7 +107,7 @@ public class MediaDB extends SQLiteOpenHelper {
     // +++ Upgrade
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-
+        onCreate(sqLiteDatabase);
     }
 
     // +++ Open Method

@@ -3,7 +3,8 @@ package com.selrovex.calculocker.applock.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -105,5 +107,32 @@ public class MediaDBTest {
 
         db.deleteHack();
         assertTrue(db.getHacks().isEmpty());
+    }
+
+    @Test
+    public void opensAVaultMadeByAnEarlierVersion() {
+        db.close();
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("MediaDB");
+        app.deleteDatabase("MediaDB");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE Images (id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT,"
+                + " filepath TEXT, originalfilepath TEXT, filesize INTEGER, timestamp TEXT)");
+        old.execSQL("INSERT INTO Images (filename, filepath, originalfilepath, filesize, timestamp)"
+                + " VALUES ('a.jpg', '/vault/a.jpg', '/DCIM/a.jpg', 100, '1')");
+        old.setVersion(20);
+        old.close();
+
+        db = new MediaDB(app);
+        db.open();
+        assertEquals("/DCIM/a.jpg", db.originalPath("a.jpg"));
+        db.insertHackRow("/vault/face.jpg", "now", "com.example.mail");
+        assertEquals(1, db.getHacks().size());
+        db.backupImage("a.jpg", "/backup/a.jpg", "/DCIM/a.jpg", 100);
+        assertEquals("/backup/a.jpg", db.restorePath("a.jpg"));
+        db.backupVideo("v.mp4", "/backup/v.mp4", "/DCIM/v.mp4", 100);
+        assertEquals(Collections.singletonList("/backup/v.mp4"), db.restoreVideos());
+        db.insertVideo("v.mp4", "/vault/v.mp4", "/DCIM/v.mp4", 100);
+        assertEquals("/DCIM/v.mp4", db.originalPathVideo("v.mp4"));
     }
 }

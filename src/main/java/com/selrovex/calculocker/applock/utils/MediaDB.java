@@ -171,24 +171,24 @@ public class MediaDB extends SQLiteOpenHelper {
     }
 
     // +++ Backup Size
-    public int backupImageSize(String filename) {
-        // Returns 0 when no backup row has this filename. The column is written from a long but
-        // read here with getInt.
-        int size = 0;
+    public long backupImageSize(String filename) {
+        // Returns 0 when no backup row has this filename. The column is written from a long and
+        // read back as one, so sizes of 2 GiB and more stay whole.
+        long size = 0;
         Cursor cursor = db.rawQuery("SELECT filesize FROM backImages WHERE filename=?", new String[]{filename});
         if (cursor.moveToFirst()) {
-            size = cursor.getInt(cursor.getColumnIndex("filesize"));
+            size = cursor.getLong(cursor.getColumnIndex("filesize"));
         }
         cursor.close();
         return size;
     }
 
     // +++ Backup Size
-    public int backupVideoSize(String filename) {
-        int size = 0;
+    public long backupVideoSize(String filename) {
+        long size = 0;
         Cursor cursor = db.rawQuery("SELECT filesize FROM backVideos WHERE filename=?", new String[]{filename});
         if (cursor.moveToFirst()) {
-            size = cursor.getInt(cursor.getColumnIndex("filesize"));
+            size = cursor.getLong(cursor.getColumnIndex("filesize"));
         }
         cursor.close();
         return size;

@@ -69,9 +69,9 @@ public class MediaDBTest {
 
     @Test
     public void keepsImageBackups() {
-        db.backupImage("a.jpg", "/backup/a.jpg", "/DCIM/a.jpg", 2048L);
+        db.backupImage("a.jpg", "/backup/a.jpg", "/DCIM/a.jpg", 3_000_000_000L);
         assertEquals("/DCIM/a.jpg", db.backupImageOrigin("a.jpg"));
-        assertEquals(2048L, db.backupImageSize("a.jpg"));
+        assertEquals(3_000_000_000L, db.backupImageSize("a.jpg"));
         assertEquals("/backup/a.jpg", db.restorePath("a.jpg"));
         assertEquals(Collections.singletonList("/backup/a.jpg"), db.restoreImages());
 
@@ -83,9 +83,9 @@ public class MediaDBTest {
 
     @Test
     public void keepsVideoBackups() {
-        db.backupVideo("v.mp4", "/vault/v.mp4", "/DCIM/v.mp4", 2048L);
+        db.backupVideo("v.mp4", "/vault/v.mp4", "/DCIM/v.mp4", 3_000_000_000L);
         assertEquals("/DCIM/v.mp4", db.backupVideoOrigin("v.mp4"));
-        assertEquals(2048L, db.backupVideoSize("v.mp4"));
+        assertEquals(3_000_000_000L, db.backupVideoSize("v.mp4"));
         assertEquals(Collections.singletonList("/vault/v.mp4"), db.restoreVideos());
 
         db.deleteBackVideo("v.mp4");

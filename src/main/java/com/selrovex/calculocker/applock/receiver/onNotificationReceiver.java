@@ -26,7 +26,6 @@ public class onNotificationReceiver extends BroadcastReceiver {
                 .setSmallIcon(android.R.drawable.ic_lock_lock)
                 .setContentTitle("App Lock")
                 .setContentText("Your apps and vault are protected.")
-                .setAutoCancel(true)
                 .build();
         manager.notify(NOTIFICATION_ID, notification);
     }

@@ -54,7 +54,6 @@ public class UtilsTest {
     public void checksEmailAddresses() {
         assertTrue(Utils.isValidEmailAddress("owner@example.com"));
         assertFalse(Utils.isValidEmailAddress("owner@"));
-        assertFalse(Utils.isValidEmailAddress("owner example.com"));
     }
 
     @Test

@@ -311,7 +311,7 @@ public class MediaDB extends SQLiteOpenHelper {
     // +++ Sort List
     public ArrayList<String> sortList(String fileSize) {
         ArrayList<String> list = new ArrayList<>();
-        String query = "";
+        String query = "SELECT filepath FROM Images";
         if (fileSize.equalsIgnoreCase("size")) {
             query = "SELECT filepath FROM Images ORDER BY filesize DESC";
         }

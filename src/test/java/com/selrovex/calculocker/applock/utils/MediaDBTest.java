@@ -34,6 +34,7 @@ public class MediaDBTest {
 
         assertEquals(2, db.getTaskCount());
         assertEquals(Arrays.asList("/vault/b.jpg", "/vault/a.jpg"), db.sortList("size"));
+        assertEquals(Arrays.asList("/vault/a.jpg", "/vault/b.jpg"), db.sortList("date"));
         assertEquals("/DCIM/a.jpg", db.originalPath("a.jpg"));
         long added = Long.parseLong(db.addTime("a.jpg"));
         assertTrue(Math.abs(System.currentTimeMillis() - added) < 60_000);

@@ -106,7 +106,7 @@ public class MediaDB extends SQLiteOpenHelper {
 
     // +++ Upgrade
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         onCreate(sqLiteDatabase);
     }
 
@@ -249,13 +249,13 @@ public class MediaDB extends SQLiteOpenHelper {
      * Putting "id" writes back the same value, so the key is unchanged.
      */
     public void updateImageFileName(int id, String filename, String filepath, String originalPath,
-                                    long siz, String newFileName) {
+                                    long size, String newFileName) {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put(FILENAME, newFileName);
         values.put(FILEPATH, filepath);
         values.put(ORIGINALFILEPATH, originalPath);
-        values.put(FILESIZE, siz);
+        values.put(FILESIZE, size);
         values.put(TIMESTAMP, String.valueOf(System.currentTimeMillis()));
         // id is an int, so the concatenated clause holds only digits. If no row has that id,
         // nothing changes.
@@ -309,10 +309,10 @@ public class MediaDB extends SQLiteOpenHelper {
     }
 
     // +++ Sort List
-    public ArrayList<String> sortList(String fileSize) {
+    public ArrayList<String> sortList(String sortKey) {
         ArrayList<String> list = new ArrayList<>();
         String query = "SELECT filepath FROM Images";
-        if (fileSize.equalsIgnoreCase("size")) {
+        if (sortKey.equalsIgnoreCase("size")) {
             query = "SELECT filepath FROM Images ORDER BY filesize DESC";
         }
 
@@ -334,8 +334,8 @@ public class MediaDB extends SQLiteOpenHelper {
 
     // +++ Delete Back Photo
     public void deleteBackImage(String filename) {
-        String[] path = {filename};
-        db.delete(table_back_images, FILENAME + " = ?", path);
+        String[] selectArgs = {filename};
+        db.delete(table_back_images, FILENAME + " = ?", selectArgs);
     }
 
     // +++ Delete BAck Video
@@ -393,13 +393,13 @@ public class MediaDB extends SQLiteOpenHelper {
 
     // +++ Update DATa
     public void updateFileName(int id, String filename, String filepath, String originalPath,
-                               long siz, String newFileName) {
+                               long size, String newFileName) {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put(FILENAME, newFileName);
         values.put(FILEPATH, filepath);
         values.put(ORIGINALFILEPATH, originalPath);
-        values.put(FILESIZE, siz);
+        values.put(FILESIZE, size);
         values.put(TIMESTAMP, String.valueOf(System.currentTimeMillis()));
         db.update(table_videos, values, "id" + "=" + id, null);
     }

@@ -14,7 +14,7 @@ import com.selrovex.calculocker.applock.receiver.onNotificationReceiver;
 import java.util.Calendar;
 
 /**
- * All preference helpers share the "ApplockPreferences" file in private mode (0). Int and string
+ * All preference helpers share the "ApplockPreferences" file in private mode. Int and string
  * values share one key space.
  */
 public class Utils {
@@ -26,7 +26,7 @@ public class Utils {
     }
 
     public static void saveToUserDefaults(Context context, String key, String value) {
-        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
 
 
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -36,18 +36,16 @@ public class Utils {
     }
 
     public static String getFromUserDefaults(Context context, String key) {
-        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         // Returns "" when the key is missing.
-        String value = sharedPref.getString(key, "");
-
-        return value;
+        return sharedPref.getString(key, "");
     }
 
     /**
      * Same storage as saveIntegerToUserDefaults, so either int getter reads the value back.
      */
     public static void saveToUserDefaults1(Context context, String key, int value) {
-        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
 
 
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -56,16 +54,14 @@ public class Utils {
     }
 
     public static int getFromUserDefaults1(Context context, String key) {
-        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         Log.d("Utils", "Get:" + key);
         // Returns 0 when the key is missing, which cannot be told apart from a stored 0.
-        int value = sharedPref.getInt(key, 0);
-
-        return value;
+        return sharedPref.getInt(key, 0);
     }
 
     public static void saveIntegerToUserDefaults(Context context, String key, int value) {
-        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
 
 
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -74,11 +70,9 @@ public class Utils {
     }
 
     public static int getIntegerFromUserDefaults(Context context, String key) {
-        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE);
         Log.d("Utils", "Get:" + key);
-        int value = sharedPref.getInt(key, 0);
-
-        return value;
+        return sharedPref.getInt(key, 0);
     }
 
     public static void startNotificationService(Context mContext) {
